@@ -1,0 +1,21 @@
+package com.renredor.smartcleaner;
+
+/**
+ * Finishes the task in the activity and dismisses the loading dialog.
+ */
+final class DismissDialogRunnable implements Runnable {
+
+	final CleanTaskRunnable task;
+	
+	DismissDialogRunnable(CleanTaskRunnable task){
+		this.task = task;
+	}
+	
+	@Override
+	public final void run() {
+		// Runs on the handler's thread. onTaskFinished runs before the loading dialog is
+		// dismissed.
+		ExceptionAppActivity.onTaskFinished(task.activity);
+		task.activity.loadingDialog.dismiss();
+	}
+}
