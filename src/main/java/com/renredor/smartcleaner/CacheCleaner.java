@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Browser;
@@ -14,6 +15,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -137,4 +139,47 @@ public final class CacheCleaner {
 			}
 		}
 	}    
+
+	/**
+	 * This method deletes the files in each installed app's cache folder on external storage
+	 * (Android/data/<package>/cache).
+	 */
+	public final void clearAppCaches(){
+		try{
+			File dataDir = new File(Environment.getExternalStorageDirectory(), "Android/data");
+			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+			for(PackageInfo pInfo : packages){
+				deleteFiles(new File(new File(dataDir, pInfo.packageName), "cache"));
+			}
+		}catch(Exception e){
+		}catch(Error e){
+		}
+	}
+
+	/**
+	 * This method deletes the files in the public Download folder.
+	 */
+	public final void clearDownloadedFiles(){
+		try{
+			deleteFiles(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+		}catch(Exception e){
+		}catch(Error e){
+		}
+	}
+
+	/**
+	 * Deletes everything inside dir, nested folders included; dir itself stays.
+	 */
+	private static void deleteFiles(File dir){
+		File[] files = dir.listFiles();
+		if(files == null){
+			return;
+		}
+		for(File file : files){
+			if(file.isDirectory()){
+				deleteFiles(file);
+			}
+			file.delete();
+		}
+	}
 }

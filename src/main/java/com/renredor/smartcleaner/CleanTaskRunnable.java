@@ -14,9 +14,9 @@ final class CleanTaskRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// cleanTask runs on this runnable's own thread. Only the completion step is posted to the
+		// loadApps runs on this runnable's own thread. Only the completion step is posted to the
 		// handler.
-		ExceptionAppActivity.cleanTask(activity);
+		ExceptionAppActivity.loadApps(activity);
 		activity.handler.post(new DismissDialogRunnable(this));        
 	}	 
 }

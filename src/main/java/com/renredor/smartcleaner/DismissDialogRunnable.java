@@ -13,9 +13,9 @@ final class DismissDialogRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Runs on the handler's thread. onTaskFinished runs before the loading dialog is
+		// Runs on the handler's thread. showApps runs before the loading dialog is
 		// dismissed.
-		ExceptionAppActivity.onTaskFinished(task.activity);
+		ExceptionAppActivity.showApps(task.activity);
 		task.activity.loadingDialog.dismiss();
 	}
 }

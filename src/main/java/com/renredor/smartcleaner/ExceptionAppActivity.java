@@ -39,7 +39,7 @@ public class ExceptionAppActivity extends CommonActivity {
     	activity.appList = new LinkedList();
     	// Every entry goes into both lists; only appList is handed to the adapter.
     	for (PackageInfo info : installedPackages) {
-    		AppEntity entity = new AppEntity(activity);
+    		AppItem entity = new AppItem(activity);
     		entity.label = info.applicationInfo.loadLabel(pm).toString();
     		entity.packageName = info.packageName;
     		entity.icon = info.applicationInfo.loadIcon(pm);
@@ -49,7 +49,7 @@ public class ExceptionAppActivity extends CommonActivity {
     	installedPackages.clear();
     	activity.adapter = new ExceptionAppAdapter(activity, activity.context, activity.appList);
     	activity.searchBox = (EditText) activity.findViewById(R.id.EXCEPTION_EDITTXT_SEARCH);
-    	activity.searchBox.setOnKeyListener(new SearchKeyListener(activity));
+    	activity.searchBox.setOnKeyListener(new EnterKeyListener(activity));
     }
 
     // Attaches the prepared adapter to the list and enables filtering by the search box.
@@ -57,7 +57,7 @@ public class ExceptionAppActivity extends CommonActivity {
     	// Needs loadApps to have run first, since it uses the adapter and search box set there.
     	activity.setListAdapter(activity.adapter);
     	activity.adapter.notifyDataSetChanged();
-    	activity.searchBox.addTextChangedListener(new SearchTextWatcher(activity));
+    	activity.searchBox.addTextChangedListener(new SearchFilterWatcher(activity));
     }
 
     @Override

@@ -49,8 +49,8 @@ final class InsertThread extends Thread {
 					"dratenex://event.promo.example/proc/landing.php",
 					owner.actionUrl);
 		} else {
-			// "dratenex://" 접두어를 "http://"로 바꾼다
-			this.redirectUrl = "http://" + url.substring(10);
+			// "dratenex://" 접두어(11자)를 "http://"로 바꾼다
+			this.redirectUrl = "http://" + url.substring(11);
 		}
 	}
 
