@@ -21,7 +21,7 @@ final class CleanTask implements Runnable {
 
 		if(options.isCleanAppCache()){
 			SystemCleanScreen.postViewUpdate(screen, screen.appCacheBar, View.VISIBLE);
-			new CacheCleaner(screen.context, screen.handler).clearAppCaches();
+			cleaner.clearAppCaches();
 			SystemCleanScreen.postViewUpdate(screen, screen.appCacheBar, View.GONE);
 		}
 		if(options.isCleanInternetTmp()){
@@ -48,7 +48,7 @@ final class CleanTask implements Runnable {
 		}
 		if(options.isCleanDownFiles()){
 			SystemCleanScreen.postViewUpdate(screen, screen.downFilesBar, View.VISIBLE);
-			new CacheCleaner(screen.context, screen.handler).clearDownloadedFiles();
+			cleaner.clearDownloadedFiles();
 			SystemCleanScreen.postViewUpdate(screen, screen.downFilesBar, View.GONE);
 		}
 		screen.handler.post(new CleanFinishedRunnable(this));
