@@ -13,8 +13,11 @@ final class DismissDialogRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Runs on the handler's thread. showApps runs before the loading dialog is
-		// dismissed.
+		// Runs on the handler's thread, and does nothing once the screen is destroyed. showApps
+		// runs before the loading dialog is dismissed.
+		if (task.activity.isDestroyed()) {
+			return;
+		}
 		ExceptionAppActivity.showApps(task.activity);
 		task.activity.loadingDialog.dismiss();
 	}

@@ -35,18 +35,21 @@ public class ExceptionAppActivity extends CommonActivity {
     	activity.prefs = PreferenceManager.getDefaultSharedPreferences(activity.context);
     	PackageManager pm = activity.context.getPackageManager();
     	List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
-    	activity.apps = new ArrayList(installedPackages.size());
-    	activity.appList = new LinkedList();
-    	// Every entry goes into both lists; only appList is handed to the adapter.
+    	ArrayList apps = new ArrayList(installedPackages.size());
+    	LinkedList appList = new LinkedList();
+    	// Every entry goes into both lists; only appList is handed to the adapter. The activity
+    	// gets them once they are full, so that onDestroy never clears them under the loop.
     	for (PackageInfo info : installedPackages) {
     		AppItem entity = new AppItem(activity);
     		entity.label = info.applicationInfo.loadLabel(pm).toString();
     		entity.packageName = info.packageName;
     		entity.icon = info.applicationInfo.loadIcon(pm);
-    		activity.apps.add(entity);
-    		activity.appList.add(entity);
+    		apps.add(entity);
+    		appList.add(entity);
     	}
     	installedPackages.clear();
+    	activity.apps = apps;
+    	activity.appList = appList;
     	activity.adapter = new ExceptionAppAdapter(activity, activity.context, activity.appList);
     	activity.searchBox = (EditText) activity.findViewById(R.id.EXCEPTION_EDITTXT_SEARCH);
     	activity.searchBox.setOnKeyListener(new EnterKeyListener(activity));
@@ -73,9 +76,14 @@ public class ExceptionAppActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-		apps.clear();
-		apps = null;
-		appList.clear();
-		appList = null;
+    	// The lists are still null when the screen goes before loading ends.
+    	if (apps != null) {
+    		apps.clear();
+    		apps = null;
+    	}
+    	if (appList != null) {
+    		appList.clear();
+    		appList = null;
+    	}
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,21 @@ public class ExceptionAppActivityTest {
 
 		checkbox.performClick();
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("org.example.Browser", true));
+	}
+
+	@Test
+	public void destroyedBeforeLoadingEnds() throws Exception {
+		ActivityController<ExceptionAppActivity> controller;
+		// while this holds ContextImpl's lock, the loading thread waits to read the shared
+		// preferences, before it fills the lists
+		synchronized (Class.forName("android.app.ContextImpl")) {
+			controller = Robolectric.buildActivity(ExceptionAppActivity.class).setup();
+			controller.destroy();
+		}
+		for (int i = 0; i < 500 && controller.get().adapter == null; i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(controller.get().getListAdapter());
 	}
 }
