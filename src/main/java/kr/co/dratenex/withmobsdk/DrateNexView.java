@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CacheManager;
@@ -115,6 +116,12 @@ public class DrateNexView extends Activity {
 		} catch (Exception e) {
 			if (this.errorListener != null)
 				e.getMessage();
+		}
+		// layout_web 또는 id_webview가 없거나 잘못되어 웹뷰가 없으면 닫는다
+		if (this.webView == null) {
+			Log.e(TAG, "No WebView: check layout_web and id_webview");
+			finish();
+			return;
 		}
 
 		EventWebClient webClient = new EventWebClient(this, this.userId);

@@ -99,7 +99,7 @@ public final class EventWebClient extends WebViewClient {
 	@Override
 	public final void onScaleChanged(WebView webView, float oldScale,
 			float newScale) {
-		super.onScaleChanged(webView, oldScale, oldScale);
+		super.onScaleChanged(webView, oldScale, newScale);
 	}
 
 	@Override
@@ -167,12 +167,12 @@ public final class EventWebClient extends WebViewClient {
 
 						AesEncryptor aes = new AesEncryptor();
 
-						// 단말기 번호와 입력 번호가 다르면 응모하지 않고 목록으로 이동
+						// 단말기 번호와 입력 번호가 다르면 응모하지 않았음을 알리고 목록으로 이동
 						if (!(telnoParam.equals(telNumber))) {
-							view.loadUrl("javascript:alert('정상적으로 입력 되었습니다.');");
+							view.loadUrl("javascript:alert('단말기 번호와 입력 번호가 달라 응모되지 않았습니다.');");
 							view.loadUrl(this.baseUrl + "?" + "act=allvent"
 									+ "&uid=" + this.uid + "&ver=" + "3000");
-							
+							result = true;
 						} else {
 							try {
 								this.rtToken = AesEncryptor.toHex(aes

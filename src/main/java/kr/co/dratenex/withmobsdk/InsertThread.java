@@ -67,6 +67,7 @@ final class InsertThread extends Thread {
 			HttpResponse response = httpclient.execute(httpget);
 
 			String tmp = EntityUtils.toString(response.getEntity());
+			httpclient.getConnectionManager().shutdown();
 
 			int pos = tmp.indexOf("enc='");
 			if (pos != -1) {
@@ -76,7 +77,7 @@ final class InsertThread extends Thread {
 				}
 			}
 
-			if (enc.indexOf("utf") == -1) {
+			if ((enc != null) && (enc.indexOf("utf") == -1)) {
 				this.owner.name = URLDecoder.decode(this.owner.name, "euc-kr");
 				this.owner.name = URLEncoder.encode(this.owner.name);
 			}
@@ -106,13 +107,17 @@ final class InsertThread extends Thread {
 								urlcon.setConnectTimeout(10000);
 								urlcon.setRequestMethod("GET");
 								urlcon.setDoInput(true);
-								urlcon.setDoOutput(true);
+								urlcon.setDoOutput(false);
 
 								urlcon.getResponseCode();
 							}
 						} catch (Exception e) {
 							Log.d(EventWebClient.TAG,
 									"Exception : " + e.getMessage());
+						} finally {
+							if (urlcon != null) {
+								urlcon.disconnect();
+							}
 						}
 					}
 				}
@@ -125,6 +130,8 @@ final class InsertThread extends Thread {
 					e.getMessage();
 				}
 			} catch (Exception e) {
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			Log.d(EventWebClient.TAG, "Exception : " + e.getMessage());

@@ -134,10 +134,22 @@ public class DrateNexViewTest {
 	}
 
 	@Test
+	public void entryIsSentWhenThePageHasNoEncodingMarker() throws Exception {
+		printed.reset();
+		EventWebClient client = (EventWebClient) shadowOf(web).getWebViewClient();
+		client.cidx = "7";
+		client.telno = PHONE;
+		client.name = "Kim";
+		// the landing page carries no enc='...' marker
+		new InsertThread(client, "dratenex://event.promo.example/proc/landing.php?cidx=7", "http://event.promo.example/proc/landing.php").run();
+		assertTrue(printed.toString(), printed.toString().contains("entry taken: act=insert&uid=u1&cidx=7&telno=" + PHONE));
+	}
+
+	@Test
 	public void entryWithAnotherNumberIsNotSent() throws Exception {
 		printed.reset();
 		open(PROC + "?act=clkchk&uid=u1&cidx=3");
-		open("dratenex://event.promo.example/proc/landing.php?cidx=7&telno=01099999999&name=Kim");
+		assertTrue(open("dratenex://event.promo.example/proc/landing.php?cidx=7&telno=01099999999&name=Kim"));
 		assertEquals(PROC + "?act=allvent&uid=u1&ver=3000", shadowOf(web).getLastLoadedUrl());
 		assertEquals("", waitPrinted("entry", 1000));
 	}
