@@ -33,7 +33,7 @@ public final class EventInvoker {
      */
     public final boolean queryState() {
         boolean blnRet = false;
-        if (this.guardMethod != null) {
+        if (this.queryMethod != null) {
             try {
                 // A null result fails the unboxing and is caught, so it also yields false.
                 blnRet = (Boolean) this.queryMethod.invoke(this.receiver);
