@@ -67,7 +67,6 @@ final class InsertThread extends Thread {
 			HttpResponse response = httpclient.execute(httpget);
 
 			String tmp = EntityUtils.toString(response.getEntity());
-			httpclient.getConnectionManager().shutdown();
 
 			int pos = tmp.indexOf("enc='");
 			if (pos != -1) {
@@ -82,8 +81,6 @@ final class InsertThread extends Thread {
 				this.owner.name = URLEncoder.encode(this.owner.name);
 			}
 
-			HttpClient httpClient = new DefaultHttpClient();
-
 			String insertUrl = this.owner.baseUrl + "?act=insert" + "&uid="
 					+ this.owner.uid + "&cidx=" + this.owner.cidx + "&telno="
 					+ this.owner.telno + "&rt=" + this.owner.rtToken + "&ver="
@@ -91,7 +88,7 @@ final class InsertThread extends Thread {
 
 			HttpGet httpGet = new HttpGet(insertUrl);
 			try {
-				HttpResponse res = httpClient.execute(httpGet);
+				HttpResponse res = httpclient.execute(httpGet);
 
 				HttpEntity entity = res.getEntity();
 				if (entity != null) {
@@ -131,7 +128,7 @@ final class InsertThread extends Thread {
 				}
 			} catch (Exception e) {
 			} finally {
-				httpClient.getConnectionManager().shutdown();
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			Log.d(EventWebClient.TAG, "Exception : " + e.getMessage());
