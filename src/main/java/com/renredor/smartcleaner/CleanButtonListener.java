@@ -25,7 +25,7 @@ final class CleanButtonListener implements View.OnClickListener {
 		// The button stays disabled until CleanFinishedRunnable enables it again.
 		screen.cleanButton.setEnabled(false);
 		SystemCleanScreen.storeStatsBefore(screen);
-		screen.worker = new Thread(screen.updateRunnable);
+		screen.worker = new Thread(screen.cleanTask);
 		screen.worker.start();
 	}
 }

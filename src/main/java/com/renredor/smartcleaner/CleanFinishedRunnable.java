@@ -19,7 +19,7 @@ final class CleanFinishedRunnable implements Runnable {
 			return;
 		}
 		SystemCleanScreen.showGraph(screen);
-		screen.loadFont();
+		screen.loadSystemInfo();
 		screen.cleanButton.setEnabled(true);
 	}
 }

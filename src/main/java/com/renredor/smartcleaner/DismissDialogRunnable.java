@@ -5,9 +5,9 @@ package com.renredor.smartcleaner;
  */
 final class DismissDialogRunnable implements Runnable {
 
-	final CleanTaskRunnable task;
+	final LoadAppsRunnable task;
 	
-	DismissDialogRunnable(CleanTaskRunnable task){
+	DismissDialogRunnable(LoadAppsRunnable task){
 		this.task = task;
 	}
 	

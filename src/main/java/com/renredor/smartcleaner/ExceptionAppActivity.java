@@ -71,7 +71,7 @@ public class ExceptionAppActivity extends CommonActivity {
         // posting back.
         loadingDialog = ProgressDialog.show(this, null, "Loading...");    
         handler = new Handler();
-        new Thread(new CleanTaskRunnable(this)).start();
+        new Thread(new LoadAppsRunnable(this)).start();
     }
     @Override
     protected void onDestroy() {

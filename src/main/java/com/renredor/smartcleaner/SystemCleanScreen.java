@@ -56,7 +56,7 @@ public class SystemCleanScreen extends CommonActivity {
 	private TextView sysInfoView;
 	Button cleanButton;
 
-	Runnable updateRunnable = new CleanTask(this);
+	Runnable cleanTask = new CleanTask(this);
 
 	/**
 	 * OnClickListener for the Clean button.
@@ -73,7 +73,7 @@ public class SystemCleanScreen extends CommonActivity {
 	 * Rebuilds the system info panel by reusing infoBuilder after clearing it. It must run after
 	 * onCreate has created infoBuilder, stats and sysInfoView.
 	 */
-	final void loadFont(){
+	final void loadSystemInfo(){
 		infoBuilder.setLength(0);
 
 		infoBuilder.append(getString(R.string.SYS_CLEAN_LABEL_RUNNING_PROC_CNT)); 
@@ -267,7 +267,7 @@ public class SystemCleanScreen extends CommonActivity {
 		cleanButton = (Button) findViewById(R.id.SYS_CLEAN_BTN_COMMON);
 
 		// load informative panel and update checkboxes
-		loadFont();
+		loadSystemInfo();
 		updateCheckboxes();
 		
 		// add click listener to the option containers

@@ -4,11 +4,11 @@ package com.renredor.smartcleaner;
  * Runs the activity's task and then posts the completion handling
  * to the activity's handler.
  */
-final class CleanTaskRunnable implements Runnable {
+final class LoadAppsRunnable implements Runnable {
 
 	final ExceptionAppActivity activity;
 
-	CleanTaskRunnable(ExceptionAppActivity activity){
+	LoadAppsRunnable(ExceptionAppActivity activity){
 		this.activity = activity;
 	}
 
