@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ParentalControlState implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new a();
+    public static final Parcelable.Creator CREATOR = new ParentalControlStateCreator();
     public boolean a;
     public String b;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator of ParentalControlState; reads in the order writeToParcel writes.
  */
-final class a implements Parcelable.Creator<ParentalControlState> {
+final class ParentalControlStateCreator implements Parcelable.Creator<ParentalControlState> {
     public ParentalControlState createFromParcel(Parcel parcel) {
         ParentalControlState state = new ParentalControlState();
         state.a = parcel.readInt() == 1;
