@@ -1,6 +1,7 @@
 package com.renredor.smartcleaner;
 
 import android.app.ListActivity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -136,14 +137,13 @@ public class CommonActivity extends ListActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
     	super.onWindowFocusChanged(hasFocus);
     	String cls = getClass().getSimpleName();
-    	View vRoot = (View) findViewById(R.id.LAYOUT_ROOT);
+    	View vRoot = findViewById(R.id.LAYOUT_ROOT);
     	if (vRoot != null && !cls.endsWith("Dialog")) {
     		try {
     			vRoot.setBackgroundResource(R.drawable.common_bg);
     		} catch (OutOfMemoryError err) {
-    			// -256 is 0xFFFFFF00, opaque yellow, used when the background bitmap cannot be
-    			// loaded.
-    			vRoot.setBackgroundColor(-256);
+    			// Opaque yellow stands in when the background bitmap cannot be loaded.
+    			vRoot.setBackgroundColor(Color.YELLOW);
     		}
     	}
 		// Measured once per process; later screens reuse the stored factors.
@@ -182,13 +182,13 @@ public class CommonActivity extends ListActivity {
 		}
 		if (!fontAttempted)  loadFont();
 	    // The layout must be inflated first so the root can be found; it must be a ViewGroup.
-	    View vRoot = (View) findViewById(R.id.LAYOUT_ROOT);
+	    View vRoot = findViewById(R.id.LAYOUT_ROOT);
 	    if (vRoot == null || 
 				(scaleXLocal == 1.0F && 
 				scaleYLocal == 1.0F &&
 				typeface == null)) return;
 		LinkedList viewList = new LinkedList();
-		viewList.add((ViewGroup) vRoot);
+		viewList.add(vRoot);
 		int groupNumber = viewList.size(), groupIndex, childNumber, childIndex;
 		for (groupIndex = 0; groupIndex < groupNumber; groupIndex++) {
 			ViewGroup vg = (ViewGroup) viewList.get(groupIndex);
@@ -212,7 +212,7 @@ public class CommonActivity extends ListActivity {
 							(int) (vChild.getPaddingTop() * scaleYLocal),
 							(int) (vChild.getPaddingRight() * scaleXLocal), 
 							(int) (vChild.getPaddingBottom() * scaleYLocal));
-					viewList.add((ViewGroup) vChild);
+					viewList.add(vChild);
 					groupNumber++;
 				} else {
 					String strTag = (String) vChild.getTag(); 
