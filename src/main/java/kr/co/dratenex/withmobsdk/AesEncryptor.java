@@ -45,16 +45,11 @@ public final class AesEncryptor {
 		String result = null;
 		if (src != null) {
 			result = "";
-			byte[] bytes = src;
-			int i = src.length;
-			for (int j = 0; j < i; j++) {
-				byte c = bytes[j];
+			for (byte c : src) {
 				if ((c & 0xFF) < 16)
-					result = String.valueOf(result) + "0"
-							+ Integer.toHexString(c & 0xFF);
+					result = result + "0" + Integer.toHexString(c & 0xFF);
 				else {
-					result = String.valueOf(result)
-							+ Integer.toHexString(c & 0xFF);
+					result = result + Integer.toHexString(c & 0xFF);
 				}
 			}
 		}
@@ -64,7 +59,7 @@ public final class AesEncryptor {
 	// 길이가 16의 배수가 되도록 공백을 붙인다 (이미 배수이면 16자 추가)
 	private static String padWithSpaces(String value) {
 		for (int i = 16 - (value.length() % 16); i > 0; i--) {
-			value = String.valueOf(value) + ' ';
+			value = value + ' ';
 		}
 		return value;
 	}

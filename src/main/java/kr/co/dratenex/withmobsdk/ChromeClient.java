@@ -32,11 +32,11 @@ public final class ChromeClient extends WebChromeClient {
 	}
 	
 	@Override
-	public final void onProgressChanged(WebView webView, int i) {
+	public final void onProgressChanged(WebView webView, int newProgress) {
 		if (this.handler != null) {
-			this.handler.sendEmptyMessage(i);
+			this.handler.sendEmptyMessage(newProgress);
 		}
-		super.onProgressChanged(webView, i);
+		super.onProgressChanged(webView, newProgress);
 	}
 
 }

@@ -89,20 +89,20 @@ public class DrateNexView extends Activity {
 
 				ProgressBar loadingBar = new ProgressBar(this, null,
 						android.R.attr.progressBarStyle);
-				RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams loadingBarParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-				loadingOverlay.addView(loadingBar, layoutParams1);
+				loadingBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+				loadingOverlay.addView(loadingBar, loadingBarParams);
 				relativeLayout.addView(loadingOverlay, layoutParams);
 
 				this.webView = new WebView(this);
 				this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
-				LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				linearLayout.addView(this.webView, linearLayout1);
+				linearLayout.addView(this.webView, webViewParams);
 
 				relativeLayout.addView(linearLayout, 0, layoutParams);
 
@@ -152,10 +152,9 @@ public class DrateNexView extends Activity {
 		
 		// 숨겨진 CacheManager.setCacheDisabled(true)를 리플렉션으로 호출
 		try {
-			Method m = CacheManager.class.getDeclaredMethod("setCacheDisabled",
-					new Class[] { Boolean.TYPE });
+			Method m = CacheManager.class.getDeclaredMethod("setCacheDisabled", Boolean.TYPE);
 			m.setAccessible(true);
-			m.invoke(null, new Object[] { Boolean.valueOf(true) });
+			m.invoke(null, true);
 		} catch (Throwable ignored) {
 		}
 

@@ -11,7 +11,7 @@ final class PhoneUtils {
 	// 전화번호 반환, 구할 수 없으면 빈 문자열
 	public static String getPhoneNumber(Context context) {
 		TelephonyManager phoneMgr = (TelephonyManager) context
-				.getSystemService("phone");
+				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		String phoneNumber = phoneMgr.getLine1Number();
 

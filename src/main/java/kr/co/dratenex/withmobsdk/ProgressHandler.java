@@ -11,8 +11,8 @@ import android.view.View;
 final class ProgressHandler implements Handler.Callback {
 	final DrateNexView view;
 
-	ProgressHandler(DrateNexView paramDrateNexView) {
-		this.view = paramDrateNexView;
+	ProgressHandler(DrateNexView view) {
+		this.view = view;
 	}
 
 	@Override
