@@ -64,11 +64,10 @@ public final class CacheCleaner {
 	 */
 	public final void restartInstalledPackages(){
 		try{
-			Context context1 = this.context;
-			SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(context1);
-			String restartExceptionApp = context1.getPackageName();
+			SharedPreferences sP = PreferenceManager.getDefaultSharedPreferences(context);
+			String restartExceptionApp = context.getPackageName();
 
-			PackageManager packManager = context1.getPackageManager();
+			PackageManager packManager = context.getPackageManager();
 			List<PackageInfo> packages = packManager.getInstalledPackages(0);
 
 			for(PackageInfo pInfo : packages){

@@ -96,8 +96,7 @@ final class SystemStats {
 		if ( (line != null) ){            
 			// Cuts off keyword.length() characters from the front, which assumes the keyword
 			// starts the line: "MemTotal:   1024000 kB" gives "1024000 kB".
-			String result = line.substring(keyword.length()).trim();
-			return result;
+			return line.substring(keyword.length()).trim();
 		} else {
 			return defaultStr;
 		}
@@ -110,13 +109,13 @@ final class SystemStats {
 	static final long getFreeMemory(){
 		final String fpath = "/proc/meminfo";
 		final String keyword = "MemFree:";
-		String line1 = readMatchingLine(fpath, keyword);		
-		String line2 = extractValueAfterKey(line1, keyword);
+		String line = readMatchingLine(fpath, keyword);		
+		String valueText = extractValueAfterKey(line, keyword);
 		long value = 0;
 		try{
 			// Removes the " kB" suffix and converts to bytes: "512000 kB" gives 512000 * 1024 =
 			// 524,288,000.
-			value = Long.parseLong(line2.replace(" kB", ""));
+			value = Long.parseLong(valueText.replace(" kB", ""));
 			return value*1024;  
 		}catch(NumberFormatException e){
 			return 0;
@@ -145,11 +144,11 @@ final class SystemStats {
 	static final long getTotalMemory(){
 		final String fpath = "/proc/meminfo";
 		final String keyword = "MemTotal:";
-		String line1 = readMatchingLine(fpath, keyword);		
-		String line2 = extractValueAfterKey(line1, keyword);
+		String line = readMatchingLine(fpath, keyword);		
+		String valueText = extractValueAfterKey(line, keyword);
 		long value = 0;
 		try{
-			value = Long.parseLong(line2.replace(" kB", ""));
+			value = Long.parseLong(valueText.replace(" kB", ""));
 			return value*1024;
 		}catch(NumberFormatException e){
 			return 0;

@@ -61,18 +61,18 @@ final class InsertThread extends Thread {
 			// 페이지의 enc='...' 값으로 문자셋 확인
 			String enc = null;
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet();
+			HttpGet pageRequest = new HttpGet();
 
-			httpget.setURI(new URI(this.pageUrl));
-			HttpResponse response = httpclient.execute(httpget);
+			pageRequest.setURI(new URI(this.pageUrl));
+			HttpResponse response = httpclient.execute(pageRequest);
 
-			String tmp = EntityUtils.toString(response.getEntity());
+			String page = EntityUtils.toString(response.getEntity());
 
-			int pos = tmp.indexOf("enc='");
+			int pos = page.indexOf("enc='");
 			if (pos != -1) {
-				int pos2 = tmp.indexOf("'", pos + 5);
+				int pos2 = page.indexOf("'", pos + 5);
 				if (pos2 != -1) {
-					enc = tmp.substring(pos + 5, pos2);
+					enc = page.substring(pos + 5, pos2);
 				}
 			}
 
@@ -86,9 +86,9 @@ final class InsertThread extends Thread {
 					+ this.owner.telno + "&rt=" + this.owner.rtToken + "&ver="
 					+ "3000" + "&name=" + this.owner.name;
 
-			HttpGet httpGet = new HttpGet(insertUrl);
+			HttpGet insertRequest = new HttpGet(insertUrl);
 			try {
-				HttpResponse res = httpclient.execute(httpGet);
+				HttpResponse res = httpclient.execute(insertRequest);
 
 				HttpEntity entity = res.getEntity();
 				if (entity != null) {
